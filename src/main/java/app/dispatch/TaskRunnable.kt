@@ -87,9 +87,9 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             val reply = ReplyCallback(1)
             val channel = target as JsChannelBridge
             val message = argument as String
-            val registrar = channel.api.registrar
+            val registrar = channel.api.pigeonRegistrar
             val codec = registrar.codec()
-            val messenger = registrar.source as Messenger
+            val messenger = registrar.binaryMessenger as Messenger
             // The payload is a two-element list of the channel and the message; the reply goes
             // through ResultForwarder.
             MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null)

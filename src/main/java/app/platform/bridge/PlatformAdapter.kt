@@ -293,7 +293,7 @@ class PlatformAdapter(var value: Any?, val kind: Int) : loader.LoaderCallback, F
             val map = (value as http.HeaderProvider).collectHeaders()
             val headerSet = http.HeaderSet()
             val headerData = http.HeaderData()
-            if (!map.isEmpty()) {
+            if (map.isEmpty()) {
                 throw IllegalArgumentException()
             }
             headerData.headers = map

@@ -18,7 +18,7 @@ class WebViewHandler(val host: WebViewHost, val kind: Int) : ChannelHandler {
 
                 var wrapped: List<Any?>
                 try {
-                    val pigeonVar_instance = host.api.webViewApi as WebViewApi
+                    val pigeonVar_instance = host.pigeonRegistrar.webViewApi as WebViewApi
                     pigeonVar_instance.addInstance(pigeonVar_instanceArgArg, FlutterWebViewClient(host))
                     wrapped = listOf<Any?>(null)
                 } catch (exception: Throwable) {

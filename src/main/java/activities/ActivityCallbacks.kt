@@ -1,0 +1,5 @@
+package activities
+
+import android.app.Application
+
+interface ActivityCallbacks : Application.ActivityLifecycleCallbacks

@@ -1,0 +1,5 @@
+package adchannel
+
+import channels.MethodChannel
+
+class AdEventHandler(@JvmField val channel: MethodChannel)

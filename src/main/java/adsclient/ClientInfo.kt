@@ -1,0 +1,5 @@
+package adsclient
+
+object ClientInfo {
+    @JvmField var version = 0
+}

@@ -1,0 +1,7 @@
+package adsruntime
+
+import com.google.android.gms.internal.ads.zzbtl
+
+object AdRuntime {
+    @JvmField var crashReporter = zzbtl()
+}

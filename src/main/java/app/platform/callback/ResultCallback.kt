@@ -1,0 +1,5 @@
+package app.platform.callback
+
+fun interface ResultCallback {
+    fun invoke(value: Any?)
+}

@@ -1,0 +1,7 @@
+package app.platform.channel
+
+import app.platform.reply.ChannelReply
+
+fun interface ChannelHandler {
+    fun handle(message: Any?, reply: ChannelReply)
+}

@@ -1,0 +1,3 @@
+package app.platform.datastore
+
+class PreferencesStorage(val name: String)

@@ -1,0 +1,3 @@
+package app.platform.model
+
+class PlatformItem(val key: String, val value: Any?)

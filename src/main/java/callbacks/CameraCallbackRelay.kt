@@ -1,0 +1,5 @@
+package callbacks
+
+import cameraimpl.CameraStateMachine
+
+class CameraCallbackRelay(val camera: CameraStateMachine)

@@ -1,0 +1,5 @@
+package channels
+
+typealias MessageChannel = messaging.MessageChannel
+
+typealias PigeonChannel = messaging.MessageChannel

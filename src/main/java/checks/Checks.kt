@@ -1,0 +1,6 @@
+package checks
+
+object Checks {
+    @JvmStatic
+    fun checkState(message: String, ok: Boolean) = check(ok) { message }
+}

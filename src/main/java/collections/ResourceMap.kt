@@ -1,0 +1,5 @@
+package collections
+
+import processing.ManagedResource
+
+class ResourceMap : LinkedHashMap<Any, ManagedResource>()

@@ -1,0 +1,3 @@
+package contexts
+
+object EmptyContext

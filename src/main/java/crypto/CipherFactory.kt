@@ -1,0 +1,5 @@
+package crypto
+
+interface CipherFactory {
+    fun getCipher(algorithm: String): Any?
+}

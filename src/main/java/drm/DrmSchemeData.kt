@@ -1,0 +1,3 @@
+package drm
+
+data class DrmSchemeData(val data: String?)

@@ -1,0 +1,5 @@
+package executors
+
+import java.util.concurrent.Executor
+
+interface TaskExecutor : Executor

@@ -1,0 +1,5 @@
+package functions
+
+fun interface ResultConsumer {
+    fun accept(value: Any?)
+}

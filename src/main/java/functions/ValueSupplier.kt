@@ -1,0 +1,5 @@
+package functions
+
+interface ValueSupplier {
+    fun apply(o: Any?): Any?
+}

@@ -1,0 +1,5 @@
+package interceptors
+
+import measurement.EventInterceptor
+
+class ServiceEventInterceptor : EventInterceptor

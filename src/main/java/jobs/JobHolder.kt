@@ -1,0 +1,5 @@
+package jobs
+
+import android.app.Service
+
+class JobHolder(@JvmField val service: Service)

@@ -1,0 +1,6 @@
+package loading
+
+object LoaderState {
+    val LOCK = Any()
+    var enabled = false
+}

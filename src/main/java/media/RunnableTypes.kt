@@ -1,0 +1,5 @@
+package media
+
+class TrackFormat
+
+class VideoDimensions(val width: Int, val height: Int)

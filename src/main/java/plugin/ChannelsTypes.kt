@@ -1,0 +1,13 @@
+package plugin
+
+import java.nio.ByteBuffer
+
+interface Codec {
+    fun encodeMessage(message: Any?): ByteBuffer?
+
+    fun decodeMessage(message: ByteBuffer?): Any?
+}
+
+typealias Messenger = messaging.BinaryMessenger
+
+typealias StreamSink = channels.EventSink

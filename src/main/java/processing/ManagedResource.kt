@@ -1,0 +1,5 @@
+package processing
+
+fun interface ManagedResource {
+    fun release()
+}

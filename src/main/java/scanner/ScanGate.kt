@@ -1,0 +1,6 @@
+package scanner
+
+class ScanGate {
+    @Volatile
+    var busy = false
+}

@@ -1,0 +1,5 @@
+package startup
+
+import engineloader.EngineLoader
+
+class EngineStartupContext(val loaderHolder: EngineLoader)

@@ -1,0 +1,5 @@
+package tasks
+
+import concurrency.ResultCompleter
+
+class CompleterHolder(var completer: ResultCompleter?)

@@ -1,0 +1,5 @@
+package tasks
+
+fun interface PendingTask {
+    fun run()
+}

@@ -1,0 +1,8 @@
+package threading
+
+import android.os.Looper
+
+object ThreadChecks {
+    @JvmStatic
+    fun isMainThread() = Looper.getMainLooper().isCurrentThread
+}

@@ -1,0 +1,3 @@
+package ui
+
+class FragmentHost : androidx.fragment.app.z_2()

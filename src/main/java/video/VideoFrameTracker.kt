@@ -1,0 +1,5 @@
+package video
+
+class VideoFrameTracker {
+    var pendingCount = 0
+}

@@ -1,0 +1,3 @@
+package video
+
+data class VideoRange(val start: Int, val end: Int, val step: Int)
