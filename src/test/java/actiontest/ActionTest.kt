@@ -66,6 +66,8 @@ class ActionTest {
         val holder = tasks.CompleterHolder(c)
         run(intent, 2); run(holder, 5); run(tasks.CompleterHolder(null), 5); run(d, 14)
         assertTrue(intent.completion.task.isComplete && holder.completer == null && c.future!!.isDone && d.future!!.isDone)
+        run(CameraOperationHolder(object : jobs.CameraOperation {}), 11)
+        assertThrows(ClassCastException::class.java) { run(CameraOperationHolder("x"), 11) }
         run(FrameAnalyzer(got::add).apply { queuedFrame = "f" }, 8, 8)
         fun camera(phase: CameraPhase) = object : CameraStateMachine {
             override val state = phase
