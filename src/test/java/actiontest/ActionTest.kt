@@ -1,7 +1,11 @@
 package actiontest
 
 import android.app.Activity
-import android.content.Intent
+import android.content.*
+import android.content.pm.*
+import android.database.MatrixCursor
+import android.os.ParcelFileDescriptor
+import android.provider.*
 import android.net.Uri
 import android.text.InputType.*
 import android.widget.*
@@ -22,6 +26,7 @@ import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.*
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ActionTest {
@@ -98,16 +103,39 @@ class ActionTest {
         val font = ByteBuffer.allocate(60)
         // header, meta table record, meta header, Emji map, its data (7)
         intArrayOf(0x10000, 0x10000, 0, 0x6D657461, 0, 28, 32, 1, 0, 0, 1, 0x456D6A69, 28, 4, 7).forEach { font.putInt(it) }
-        File(app.filesDir, "emoji").writeBytes(font.array())
-        fun loader(code: Int, name: String = "emoji") = object : FontRequestLoader(app) {
-            override fun fetchFont() = FontInfo(Uri.fromFile(File(app.filesDir, name)), code).also { got += "fetch" }
-        }.apply {
+        File(app.filesDir, "1").writeBytes(font.array())
+        val provider = Robolectric.buildContentProvider(FontProvider::class.java).create("fonts").get()
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "font.app"
+            signatures = arrayOf(Signature(byteArrayOf(1)))
+            providers = arrayOf(ProviderInfo().apply { authority = "fonts"; packageName = "font.app" })
+        })
+        fun loader(query: String, cert: Byte = 1) = FontRequestLoader(app, FontRequest("fonts", "font.app", query, listOf(listOf(byteArrayOf(cert))))).apply {
             loaderCallback = object : FontRequestLoader.Callback {
                 override fun onLoaded(repo: EmojiMetadataRepo) { got += repo.metadata.getInt(0) }
                 override fun onFailed(t: Throwable) { got += t.message }
             }
         }
-        run(loader(0), 18); run(loader(0).apply { loaderCallback = null }, 18); run(loader(2), 18); run(loader(0, "none"), 18)
-        assertEquals(listOf("fetch", 7, "fetch", "fetchFonts result is not OK. (2)", "fetch", "Unable to open file."), got)
+        run(loader("emoji"), 18); run(loader("quiet").apply { loaderCallback = null }, 18); run(loader("busy"), 18)
+        run(loader("emoji", 2), 18); run(loader("none"), 18)
+        assertEquals(listOf(7, "fetchFonts result is not OK. (2)", "fetchFonts result is not OK. (1)", "Unable to open file."), got)
+        assertEquals(listOf("emoji", "busy", "none"), provider.queries)
     }
+}
+
+/** The font provider app: one font row per query, "busy" answers result 2, "none" names a missing file. */
+class FontProvider : ContentProvider() {
+    val queries = mutableListOf<String>()
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?) =
+        MatrixCursor(arrayOf(FontsContract.Columns._ID, FontsContract.Columns.RESULT_CODE)).apply {
+            queries += args!![0]
+            addRow(arrayOf(if (args[0] == "none") 2 else 1, if (args[0] == "busy") 2 else 0))
+        }
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        ParcelFileDescriptor.open(File(context!!.filesDir, uri.lastPathSegment!!), ParcelFileDescriptor.MODE_READ_ONLY)
+    override fun onCreate() = true
+    override fun getType(uri: Uri) = null
+    override fun insert(uri: Uri, values: ContentValues?) = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
