@@ -23,6 +23,13 @@ class PendingSurfaceRequest(val resolution: Size) {
     var transformationListener: TransformationListener? = null
     var transformationExecutor: Executor? = null
     var transformationInfo: Any? = null
+        set(info) {
+            val listener = synchronized(lock) {
+                field = info
+                transformationListener
+            }
+            if (listener != null) transformationExecutor!!.execute(TransformationDispatch(listener, info, 1))
+        }
     var surface: Surface? = null
     private var releaseExecutor: Executor? = null
     private var releaseCallback: Runnable? = null

@@ -102,6 +102,10 @@ class RunnableTest {
             override fun obtainSurface(e: Executor, l: consumers.SurfaceOutputListener) = r2.surface!!
             override fun close() {}
         })
+        val p2 = GlSurfaceProcessor({ got += "gl"; it.run() }, null)
+        p2.pipeline.apply { initialized = true; glThread = Thread.currentThread() }
+        PendingSurfaceRequest(Size(2, 2)).apply { run(29, p2, this); transformationInfo = "rot180" }
+        assertEquals(listOf("gl", "rot180"), got + p2.transformationInfo)
         assertEquals(listOf(90, false, 3, r2.surface, r2.surface),
             listOf(p.transformationInfo, rq.surface!!.isValid, p.inputSurfaceCount) + p.outputSurfaces.values + p.pipeline.outputSurfaces)
     }
