@@ -104,10 +104,12 @@ class RunnerTest {
 
     @Test fun adEvent() {
         val m = object : BinaryMessenger {
-            override fun send(c: String, m: java.nio.ByteBuffer?, r: engine.BinaryReply?) { got.add(c to StandardMessageCodec.decodeMessage(m)) }
+            override fun send(c: String, m: java.nio.ByteBuffer?, r: engine.BinaryReply?) {
+                got.add(listOf(c, StandardMessageCodec.decodeMessage(m), StandardMessageCodec.decodeMessage(m), m!!.hasRemaining()))
+            }
             override fun setMessageHandler(c: String, h: MessageHandler?) {}
         }
         run(19, hashMapOf("e" to 1), adchannel.AdEventHandler(channels.MethodChannel(m, "ads")))
-        assertEquals(listOf("ads" to listOf("onAdEvent", mapOf("e" to 1))), got)
+        assertEquals(listOf(listOf("ads", "onAdEvent", mapOf("e" to 1), false)), got)
     }
 }
