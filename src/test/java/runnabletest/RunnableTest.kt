@@ -12,7 +12,7 @@ import credentialerrors.*
 import credentialrequest.*
 import credentials.*
 import credentialsignin.*
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.Ref
 import media.*
 import methodcall.*
 import org.junit.Assert.*
@@ -42,7 +42,7 @@ class RunnableTest {
     fun run(k: Int, t: Any?, a: Any?) = TaskRunnable(k, t, a).run()
 
     @Test fun callbacks() {
-        val b = s_2().apply { a = 1 }
+        val b = Ref.ObjectRef<Any?>().apply { element = 1 }
         val (q, s) = CredentialRequestController(cb) to SignInController(cb)
         val (r, f) = CredentialResponse() to CredentialRetrievalFailure("")
         val (g, i) = CredentialRequestFailure("") to Intent()

@@ -3,7 +3,7 @@ package app.dispatch
 import android.util.Log
 import credentials.CredentialCallback
 import java.util.concurrent.Executor
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.Ref
 
 /**
  * Moves a credential outcome onto executor by wrapping it in a TaskRunnable. Kinds 0 and 1 map to
@@ -22,7 +22,7 @@ class CredentialCallbackInvoker(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val result = value as s_2
+                val result = value as Ref.ObjectRef<*>
                 executor.execute(
                     TaskRunnable(0, callback, result))
             }

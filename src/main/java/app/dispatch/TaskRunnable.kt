@@ -26,7 +26,7 @@ import credentials.CredentialCallback
 import credentials.CredentialResponse
 import credentialsignin.SignInController
 import glutil.GlChecks
-import kotlin.jvm.internal.s_2
+import kotlin.jvm.internal.Ref
 import media.TrackFormat
 import media.VideoDimensions
 import methodcall.CallResult
@@ -69,7 +69,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
       //
       // Credential callbacks:
       //
-        0 -> (target as CredentialCallback).onError((argument as s_2).a)
+        0 -> (target as CredentialCallback).onError((argument as Ref.ObjectRef<*>).element)
         1 -> (target as CredentialCallback).onError(ClearStateFailure((argument as Exception).message))
         2 -> (target as IntentHandler).handle(argument as Intent)
         3 -> {
@@ -97,10 +97,10 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
         }
         5 -> (target as CredentialCallback).onError(argument)
         6 -> (target as CredentialRequestController).callback().onResult(argument as CredentialResponse)
-        7 -> (target as CredentialRequestController).callback().onError((argument as s_2).a)
+        7 -> (target as CredentialRequestController).callback().onError((argument as Ref.ObjectRef<*>).element)
         8 -> (target as CredentialRequestController).callback().onError(argument as CredentialRetrievalFailure)
         9 -> (target as SignInController).callback().onResult(argument as CredentialResponse)
-        10 -> (target as SignInController).callback().onError((argument as s_2).a)
+        10 -> (target as SignInController).callback().onError((argument as Ref.ObjectRef<*>).element)
         11 -> (target as SignInController).callback().onError(argument as CredentialRetrievalFailure)
         12 -> (target as SignInController).callback().onError(argument as CredentialRequestFailure)
       //
