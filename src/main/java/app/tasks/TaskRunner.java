@@ -74,7 +74,7 @@ import android.util.SparseArray;
 
 import androidx.lifecycle.C_2;
 
-import com.google.android.gms.common.internal.J_2;
+import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.zzaup;
 import com.google.android.gms.internal.ads.zzbby;
 import com.google.android.gms.internal.ads.zzbtl;
@@ -258,7 +258,7 @@ public final class TaskRunner implements Runnable {
                 if (decrementAndGet >= 0) {
                     condition = true;
                 }
-                J_2.k(condition);
+                Preconditions.checkState(condition);
                 // Only the release that brings the count to zero tears down the detector and logs
                 // the close event, under the scanner's lock.
                 if (decrementAndGet == 0) {
@@ -475,7 +475,7 @@ public final class TaskRunner implements Runnable {
                 if (property.attribute.zza() == null) {
                     MeasurementService service = serviceCallbacks.service;
                     String appId = property.appId;
-                    J_2.h(appId);
+                    Preconditions.checkNotNull(appId);
                     AppInfo appInfo = service.getAppInfo(appId);
                     // When no app info exists for the app id the property is dropped without a
                     // log.
@@ -487,7 +487,7 @@ public final class TaskRunner implements Runnable {
                 }
                 MeasurementService storingService = serviceCallbacks.service;
                 String storingAppId = property.appId;
-                J_2.h(storingAppId);
+                Preconditions.checkNotNull(storingAppId);
                 AppInfo storingAppInfo = storingService.getAppInfo(storingAppId);
                 if (storingAppInfo != null) {
                     storingService.applyConditionalProperty(property, storingAppInfo);
@@ -502,7 +502,7 @@ public final class TaskRunner implements Runnable {
                 frontend.checkOnWorkerThread();
                 frontend.checkInitialized();
                 String name = bundle.getString("name");
-                J_2.e(name);
+                Preconditions.checkNotEmpty(name);
                 MeasurementHost measurementHost = (MeasurementHost) frontend.host;
                 // With measurement disabled the clear is only logged.
                 if (!measurementHost.isEnabled()) {
@@ -544,7 +544,7 @@ public final class TaskRunner implements Runnable {
                     if (currentInterceptor == null) {
                         condition = true;
                     }
-                    J_2.j("EventInterceptor already set.", condition);
+                    Preconditions.checkState(condition, "EventInterceptor already set.");
                 }
                 activeFrontend.eventInterceptor = interceptor;
                 return;
@@ -685,7 +685,7 @@ public final class TaskRunner implements Runnable {
         kind = 13;
         Objects.requireNonNull(refresher);
         argument = refresher;
-        J_2.e(appName);
+        Preconditions.checkNotEmpty(appName);
         target = appName;
     }
 
