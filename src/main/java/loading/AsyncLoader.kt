@@ -1,6 +1,6 @@
 package loading
 
-import androidx.lifecycle.C_2
+import androidx.lifecycle.MutableLiveData
 import app.tasks.TaskRunner
 import loader.LoadTask
 import java.util.concurrent.Executor
@@ -9,7 +9,7 @@ class AsyncLoader(private val executor: Executor, private val load: () -> Any?) 
     @JvmField var task: LoadTask? = null
     @JvmField var cancellingTask: LoadTask? = null
     @JvmField var abandoned = false
-    @JvmField var liveData: C_2? = null
+    @JvmField var liveData: MutableLiveData<Any?>? = null
 
     /** Loads for the current task unless one is still being cancelled. */
     fun executePendingTask() {

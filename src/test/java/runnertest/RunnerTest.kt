@@ -78,7 +78,7 @@ class RunnerTest {
 
     @Test fun loadTask() {
         val l = loading.AsyncLoader({ it.run() }) { "new" }
-        val data = androidx.lifecycle.C_2().also { l.liveData = it }
+        val data = androidx.lifecycle.MutableLiveData<Any?>().also { l.liveData = it }
         val t = List(2) { LoadTask(l) }
         l.task = t[0]
         l.abandoned = true

@@ -72,7 +72,7 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.util.SparseArray;
 
-import androidx.lifecycle.C_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.internal.ads.zzaup;
@@ -324,14 +324,14 @@ public final class TaskRunner implements Runnable {
                         if (!asyncLoader.abandoned) {
                             SystemClock.uptimeMillis();
                             asyncLoader.task = null;
-                            C_2 liveData = asyncLoader.liveData;
+                            MutableLiveData liveData = asyncLoader.liveData;
                             if (liveData != null) {
                                 // Which setter is used depends on whether this thread is the main
                                 // looper's thread.
                                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                                    liveData.l(result);
+                                    liveData.setValue(result);
                                 } else {
-                                    liveData.i(result);
+                                    liveData.postValue(result);
                                 }
                             }
                         }
