@@ -4,8 +4,6 @@ import activities.ActivityCallbacks;
 
 import adchannel.AdEventHandler;
 
-import adsclient.ClientInfo;
-
 import adsconfig.AdsConfig;
 
 import adslog.AdLog;
@@ -27,7 +25,6 @@ import barcode.BarcodeScanner;
 import binder.MessengerHandle;
 
 import channels.EventSink;
-import channels.MethodChannel;
 
 import concurrent.ListenableFuture;
 
@@ -60,7 +57,6 @@ import loader.TaskStatus;
 import loading.AsyncLoader;
 
 import android.app.Application;
-import android.app.Service;
 import android.app.job.JobParameters;
 import android.net.Uri;
 import android.os.Build;
@@ -103,12 +99,8 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
 import measurement.AppInfo;
 import measurement.ConditionalProperty;
@@ -217,7 +209,6 @@ public final class TaskRunner implements Runnable {
                         uri = jsInterface.clickSignals.zza(uri, jsInterface.context, jsInterface.view, null);
                     }
                 } catch (zzaup e) {
-                    int version = ClientInfo.version;
                     AdLog.error("Failed to append the click signal to URL: ", e);
                     AdRuntime.INSTANCE.crashReporter.zzw(e, "TaggingLibraryJsInterface.recordClick");
                 }
@@ -254,7 +245,7 @@ public final class TaskRunner implements Runnable {
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) argument;
                 // Each release lowers the count by one; condition records whether it stayed at
                 // zero or above.
-                int decrementAndGet = ((AtomicInteger) scanner.refCount).decrementAndGet();
+                int decrementAndGet = scanner.refCount.decrementAndGet();
                 if (decrementAndGet >= 0) {
                     condition = true;
                 }
@@ -273,7 +264,7 @@ public final class TaskRunner implements Runnable {
                         closeEvent.zzg(optionsEvent.zzj());
                         eventLogger.zzd(zzws.zzf(closeEvent), zzrc.ON_DEVICE_BARCODE_CLOSE);
                     }
-                    ((AtomicBoolean) scanner.initialized).set(false);
+                    scanner.initialized.set(false);
                 }
                 zzrr.zza();
                 // Completed on every release, not only the last one.
@@ -300,7 +291,7 @@ public final class TaskRunner implements Runnable {
                         // Set to 2 only after the messenger was built; the connection task is
                         // queued after that.
                         ipcConnection.state = 2;
-                        ((ScheduledExecutorService) ipcConnection.client.executor).execute(new ConnectionTask(ipcConnection, 0));
+                        ipcConnection.client.executor.execute(new ConnectionTask(ipcConnection, 0));
                     }
                 }
                 return;
@@ -444,7 +435,7 @@ public final class TaskRunner implements Runnable {
                 ((ResultConsumer) target).accept(argument);
                 return;
             case 19:
-                ((MethodChannel) ((AdEventHandler) argument).channel).invokeMethod("onAdEvent", (HashMap) target, null);
+                ((AdEventHandler) argument).channel.invokeMethod("onAdEvent", (HashMap) target, null);
                 return;
             case 20:
                 SchedulerHost schedulerHost = (SchedulerHost) target;
@@ -503,7 +494,7 @@ public final class TaskRunner implements Runnable {
                 frontend.checkInitialized();
                 String name = bundle.getString("name");
                 Preconditions.checkNotEmpty(name);
-                MeasurementHost measurementHost = (MeasurementHost) frontend.host;
+                MeasurementHost measurementHost = frontend.host;
                 // With measurement disabled the clear is only logged.
                 if (!measurementHost.isEnabled()) {
                     MeasurementLog log = measurementHost.log;
@@ -553,7 +544,7 @@ public final class TaskRunner implements Runnable {
                 triggerFrontend.checkOnWorkerThread();
                 // Below API 30 the triggers are ignored.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    TriggerStore triggerStore = ((MeasurementHost) triggerFrontend.host).triggerStore;
+                    TriggerStore triggerStore = triggerFrontend.host.triggerStore;
                     MeasurementHost.requireComponent(triggerStore);
                     SparseArray timestamps = triggerStore.getTriggerTimestamps();
                     for (Trigger trigger : (List<Trigger>) argument) {
@@ -570,7 +561,7 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             case 26:
-                MeasurementHost identityHost = (MeasurementHost) ((MeasurementFrontend) target).host;
+                MeasurementHost identityHost = ((MeasurementFrontend) target).host;
                 IdentityState identity = identityHost.getIdentityState();
                 String currentId = identity.currentId;
                 String newId = (String) argument;
@@ -594,7 +585,7 @@ public final class TaskRunner implements Runnable {
                     ServiceClient client = connector.client;
                     // If the client is already connected, the new binder is ignored.
                     if (!client.isConnected()) {
-                        MeasurementLog connectedLog = ((MeasurementHost) client.host).log;
+                        MeasurementLog connectedLog = client.host.log;
                         MeasurementHost.requireLog(connectedLog);
                         connectedLog.verbose.log("Connected to service");
                         ServiceBinder binder = (ServiceBinder) target;
@@ -631,7 +622,7 @@ public final class TaskRunner implements Runnable {
                 // argument JobParameters.
                 JobHolder jobHolder = (JobHolder) target;
                 Log.v("FA", "[sgtm] AppMeasurementJobService processed last Scion upload request.");
-                ((JobCallback) (Service) jobHolder.service).onJobDone((JobParameters) argument);
+                ((JobCallback) jobHolder.service).onJobDone((JobParameters) argument);
                 return;
         }
     }
@@ -756,7 +747,7 @@ public final class TaskRunner implements Runnable {
                     Runnable runnable;
                     // Polled under the same lock that sets IDLE on an empty queue, so the empty
                     // check and the state change happen together.
-                    target = runnable = (Runnable) ((SequentialExecutor) argument).queue.poll();
+                    target = runnable = ((SequentialExecutor) argument).queue.poll();
                     if (runnable == null) {
                         ((SequentialExecutor) argument).state = WorkerState.IDLE;
                         return;
@@ -772,12 +763,7 @@ public final class TaskRunner implements Runnable {
                 } catch (RuntimeException e) {
                     // A RuntimeException is logged and the drain goes on; an Error leaves the
                     // loop.
-                    Logger logger = SequentialExecutor.LOGGER;
-                    Level level = Level.SEVERE;
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("Exception while executing runnable ");
-                    stringBuilder.append(target);
-                    logger.log(level, stringBuilder.toString(), e);
+                    SequentialExecutor.LOGGER.log(Level.SEVERE, "Exception while executing runnable " + target, e);
                 } finally {
                     // Cleared after each task so toString reports state instead of a finished
                     // task.

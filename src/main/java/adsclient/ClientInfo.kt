@@ -1,5 +1,0 @@
-package adsclient
-
-object ClientInfo {
-    @JvmField var version = 0
-}
