@@ -1,10 +1,9 @@
 package app.dispatch
 
-import android.app.Activity
 import android.content.SharedPreferences
 import android.os.Trace
+import android.provider.FontsContract
 import android.util.Log
-import android.view.View
 import androidx.camera.core.impl.L_2
 import appevents.FeatureCheck
 import appevents.FeatureFlags
@@ -16,7 +15,6 @@ import camera.FrameAnalyzer
 import camera.MultiHelper
 import camera.SessionCloser
 import cameraimpl.CameraPhase
-import cameraimpl.CameraStateMachine
 import cameraimpl.ReopenTask
 import channels.MessageChannel
 import collections.ResourceMap
@@ -32,17 +30,13 @@ import credentialrequest.CredentialRequestController
 import credentials.CredentialCallback
 import credentialsignin.SignInController
 import emoji.FontRequestLoader
-import engineloader.EngineLoader
-import io.flutter.embedding.engine.FlutterJNI
 import java.lang.ref.WeakReference
 import java.util.ArrayDeque
 import java.util.concurrent.ScheduledFuture
 import jobs.CameraOperation
 import lifecycle.CameraLifecycle
-import plugin.Codec
 import privacy.SensitiveViewFilter
 import processing.GlSurfaceProcessor
-import processing.ManagedResource
 import processing.OutputSurface
 import scanner.ScanGate
 import startup.EngineStartupContext
@@ -76,13 +70,13 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
     try {
       val fontInfo = fontRequest.fetchFont()
       val result = fontInfo.resultCode
-      if (result == 2) {
+      if (result == FontsContract.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
         // Only waits for the lock; nothing else happens for this result.
         synchronized(fontRequest.lock) {}
       }
-      // Any non-zero result, including 2, is turned into a failure and reaches onFailed through
-      // the catch below.
-      if (result != 0) {
+      // Any result but OK, including FONT_UNAVAILABLE, is turned into a failure and reaches onFailed
+      // through the catch below.
+      if (result != FontsContract.Columns.RESULT_CODE_OK) {
         throw RuntimeException("fetchFonts result is not OK. ($result)")
       }
       val metadataRepo = try {
@@ -143,17 +137,16 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
           }
 
           19 -> {
-              val x = ((target as EngineStartupContext).loaderHolder as EngineLoader).jni as FlutterJNI
-              x.prefetchDefaultFontManager()
+              (target as EngineStartupContext).loaderHolder.jni.prefetchDefaultFontManager()
           }
           20 -> (target as OutputSurface).close()
           24 ->
             {
                 val registry = target as ResourceRegistry
-                val resources = registry.resources as ResourceMap?
+                val resources = registry.resources
                 if (resources != null) {
                     for (resource in resources.values) {
-                        (resource as ManagedResource).release()
+                        resource.release()
                     }
                 }
                 }
@@ -164,7 +157,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                     val resources = holder.entries as ResourceMap?
                     if (resources != null) {
                         for (resource in resources.values) {
-                            (resource as ManagedResource).release()
+                            resource.release()
                         }
                     }
                 }
@@ -201,14 +194,14 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                   // Drains every collected reference now queued. References with no recorded
                   // identifier are skipped.
                   val weakReference = tracker.referenceQueue.poll() as WeakReference<*>? ?: break
-                  val identifier = tracker.identifiers.remove(weakReference) as Long?
+                  val identifier = tracker.identifiers.remove(weakReference)
                   if (identifier != null) {
                     tracker.weakInstances.remove(identifier)
                     tracker.strongInstances.remove(identifier)
                     val listener = tracker.finalizationListener
                     val reply = RemovalReply(identifier, 0)
-                    val api = listener.api as InstanceManagerApi
-                    val codec = InstanceManagerApi.codecHolder.value as Codec
+                    val api = listener.api
+                    val codec = InstanceManagerApi.codecHolder.value
                     MessageChannel(api.messenger,
                         "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference",
                         codec, null).send(MultiHelper.listOfOne(identifier), ReplyAdapter(reply, 9))
@@ -243,10 +236,10 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                     try {
                         val activityReference = indexer.activityReference
                         try {
-                            val rootView = AndroidHelpers.rootViewOf(activityReference.get() as Activity?)
-                            val activity = activityReference.get() as Activity?
+                            val rootView = AndroidHelpers.rootViewOf(activityReference.get())
+                            val activity = activityReference.get()
                             if (rootView != null && activity != null) {
-                                for (view in ViewScanner.clickableViews(rootView) as ArrayList<View>) {
+                                for (view in ViewScanner.clickableViews(rootView)) {
                                     if (SensitiveViewFilter.isSensitive(view)) {
                                         continue
                                     }
@@ -284,7 +277,7 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
           5 ->
             {
             val holder = target as CompleterHolder
-            val completer = holder.completer as ResultCompleter?
+            val completer = holder.completer
             if (completer != null) {
                 completer.set(null)
                 holder.completer = null
@@ -323,8 +316,8 @@ class ActionRunnable(val target: Any?, val kind: Int) : Runnable {
                 {
                 // Closes only an OPENED camera; in any other state this does nothing.
                 val relay = target as CameraCallbackRelay
-                if ((relay.camera as CameraStateMachine).state == CameraPhase.OPENED) {
-                    (relay.camera as CameraStateMachine).closeInternal()
+                if (relay.camera.state == CameraPhase.OPENED) {
+                    relay.camera.closeInternal()
                 }
               }
         }
