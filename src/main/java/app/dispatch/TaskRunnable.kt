@@ -34,8 +34,6 @@ import methodcall.TorchState
 import playback.DecoderStats
 import playback.ReuseEvaluation
 import playback.VideoSizeChangedEvent
-import plugin.Messenger
-import plugin.StreamSink
 import processing.GlSurfaceProcessor
 import processing.OutputSurface
 import processing.SurfaceReleaseCallback
@@ -89,7 +87,7 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
             val message = argument as String
             val registrar = channel.api.pigeonRegistrar
             val codec = registrar.codec()
-            val messenger = registrar.binaryMessenger as Messenger
+            val messenger = registrar.binaryMessenger
             // The payload is a two-element list of the channel and the message; the reply goes
             // through ResultForwarder.
             MessageChannel(messenger, "dev.flutter.pigeon.webview_flutter_android.JavaScriptChannel.postMessage", codec, null)
@@ -157,8 +155,8 @@ class TaskRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runnab
       //
       // Mobile scanner results:
       //
-        20 -> ((target as BarcodeEventEmitter).sink as StreamSink?)?.success(argument)
-        21 -> ((target as BarcodeEventEmitter).sink as StreamSink?)?.error("MOBILE_SCANNER_BARCODE_ERROR", argument as String, null)
+        20 -> (target as BarcodeEventEmitter).sink?.success(argument)
+        21 -> (target as BarcodeEventEmitter).sink?.error("MOBILE_SCANNER_BARCODE_ERROR", argument as String, null)
         22 -> (target as TorchStateEmitter).sink?.success(MultiHelper.describe(argument as TorchState))
         23 -> {
             val handler = target as ScannerMethodHandler

@@ -23,7 +23,7 @@ class WebViewErrorTask(
         // The argument list order is host, view, code, description, URL, and the receiving side
         // reads it by position.
         val channel = channels.PigeonChannel(
-            registrar.binaryMessenger as messaging.BinaryMessenger,
+            registrar.binaryMessenger,
             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedError",
             codec,
             null,
