@@ -16,8 +16,8 @@ interface Mapper {
     val size: videoformat.Size?
     val masteringMetadata: videoformat.MasteringMetadata?
     val mediaInfo: v4.MediaInfo?
-    val frameRate2: videoformat.FrameRate?
-    val colorInfo2: videoformat.ColorInfo?
+    val frameRate: videoformat.FrameRate?
+    val colorInfo: videoformat.ColorInfo?
     fun getTitle(): String?
     fun getVideoRange(): video.VideoRange?
 }

@@ -89,10 +89,10 @@ public abstract class FutureUtils {
         // the default executor; without a completer future nothing is passed back.
         if (propagateCancellation) {
             final DeferredTask runnable = new DeferredTask(future, 3);
-            final TaskExecutor executor2 = ExecutorProvider.defaultExecutor();
+            final TaskExecutor defaultExecutor = ExecutorProvider.defaultExecutor();
             final CompleterFuture completerFuture = completer.future;
             if (completerFuture != null) {
-                completerFuture.addListener(runnable, executor2);
+                completerFuture.addListener(runnable, defaultExecutor);
             }
         }
     }

@@ -41,9 +41,8 @@ class CallbackAdapter(val target: Any?, val kind: Int) : (Any?) -> Any? {
         }
 
         4 -> {
-            val isMessage = message as List<PlatformItem>
-            val message = isMessage.map { it.toPigeonNullable() }
-            (target as ResultCallback).invoke(message)
+            val items = message as List<PlatformItem>
+            (target as ResultCallback).invoke(items.map { it.toPigeonNullable() })
             Unit
         }
 
@@ -56,14 +55,14 @@ class CallbackAdapter(val target: Any?, val kind: Int) : (Any?) -> Any? {
 
         else -> {
             val prefs = message as MutablePreferences
-            val obj = target as TimestampStorage
+            val storage = target as TimestampStorage
             // Only entries holding a set of timestamps are checked.
             val tsKeys = prefs.asMap().keys.filter { prefs.asMap()[it] is Set<*> }
             var numOfActiveKeys = 0L
 
             tsKeys.forEach { key ->
                 val tsSet = prefs.asMap()[key] as? Set<String>
-                val tsString = obj.formatDate(System.currentTimeMillis())
+                val tsString = storage.formatDate(System.currentTimeMillis())
                 // A set holding the current formatted time is trimmed to that single entry and
                 // counted; any other set-valued key is removed.
                 if (tsSet?.contains(tsString) == true) {

@@ -25,15 +25,15 @@ import java.nio.ByteBuffer
  */
 class PlatformAdapter(var value: Any?, val kind: Int) : loader.LoaderCallback, FutureCallback, messaging.MessageHandler, crypto.CipherFactory, barcode.Mapper, functions.ValueSupplier, inject.ValueSource, core.SuccessListener {
 
-    constructor(f: messaging.BinaryMessenger) : this(null as Any?, 14) {
+    constructor(messenger: messaging.BinaryMessenger) : this(null as Any?, 14) {
         val handler = keyboard.KeyboardHandler(this)
         // The handler receives this adapter, so keyboard messages are answered through it.
-        messaging.MessageChannel(f, "flutter/keyboard", messaging.MessageCodecs.DEFAULT, null).setMessageHandler(handler)
+        messaging.MessageChannel(messenger, "flutter/keyboard", messaging.MessageCodecs.DEFAULT, null).setMessageHandler(handler)
     }
 
-    constructor(b2: engine.BinaryMessenger) : this(null as Any?, 15) {
+    constructor(messenger: engine.BinaryMessenger) : this(null as Any?, 15) {
         val handler = spellcheck.SpellCheckHandler(this, 10)
-        messaging.MessageChannel(b2, "flutter/spellcheck", messaging.MessageCodecs.DEFAULT, null).setMessageHandler(handler)
+        messaging.MessageChannel(messenger, "flutter/spellcheck", messaging.MessageCodecs.DEFAULT, null).setMessageHandler(handler)
     }
 
     constructor(view: android.widget.TextView) : this(null as Any?, 13) {
@@ -73,13 +73,13 @@ class PlatformAdapter(var value: Any?, val kind: Int) : loader.LoaderCallback, F
     private fun ignoreError(e: Throwable) {
     }
 
-    override val frameRate2: videoformat.FrameRate?
+    override val frameRate: videoformat.FrameRate?
         get() {
             val frameRate: zzq = (value as zzu).zzg ?: return null
             return videoformat.FrameRate(frameRate.zzb, frameRate.zza)
         }
 
-    override val colorInfo2: videoformat.ColorInfo?
+    override val colorInfo: videoformat.ColorInfo?
         get() {
             val colorInfo: zzn = (value as zzu).zzf ?: return null
             return videoformat.ColorInfo(colorInfo.zza, colorInfo.zzb, colorInfo.zzc, colorInfo.zzd)
@@ -203,7 +203,7 @@ class PlatformAdapter(var value: Any?, val kind: Int) : loader.LoaderCallback, F
         // the cipher comes from the default provider and any error from that call propagates.
         val providerNames = arrayOf("GmsCore_OpenSSL", "AndroidOpenSSL")
         val providers = ArrayList<java.security.Provider>()
-        for (index in 0 until 2) {
+        for (index in providerNames.indices) {
             val provider = java.security.Security.getProvider(providerNames[index])
             if (provider != null) providers.add(provider)
         }
@@ -354,8 +354,7 @@ class PlatformAdapter(var value: Any?, val kind: Int) : loader.LoaderCallback, F
             if (zzd != null) {
                 for (zzq in zzd) {
                     if (zzq != null) {
-                        val zzb = zzq.zzb
-                        frameRates.add(videoformat.FrameRate(zzb, zzq.zza))
+                        frameRates.add(videoformat.FrameRate(zzq.zzb, zzq.zza))
                     }
                 }
             }
@@ -377,8 +376,7 @@ class PlatformAdapter(var value: Any?, val kind: Int) : loader.LoaderCallback, F
             if (zzg != null) {
                 for (extent in zzg) {
                     if (extent != null) {
-                        val extentValues = extent.zzb
-                        aspectRatios.add(videoformat.AspectRatio(extent.zza, extentValues))
+                        aspectRatios.add(videoformat.AspectRatio(extent.zza, extent.zzb))
                     }
                 }
             }
@@ -396,10 +394,10 @@ class PlatformAdapter(var value: Any?, val kind: Int) : loader.LoaderCallback, F
     companion object {
 
         @JvmStatic
-        fun fromSecretKey(bs: ByteArray, access: keys.SecretKeyAccess?): PlatformAdapter {
+        fun fromSecretKey(keyBytes: ByteArray, access: keys.SecretKeyAccess?): PlatformAdapter {
             // A missing SecretKeyAccess is rejected before the key bytes are touched.
             access ?: throw NullPointerException("SecretKeyAccess required")
-            return PlatformAdapter(bytes.ImmutableBytes.copyOf(bs), 19)
+            return PlatformAdapter(bytes.ImmutableBytes.copyOf(keyBytes), 19)
         }
 
         @JvmStatic

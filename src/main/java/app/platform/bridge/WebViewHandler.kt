@@ -14,12 +14,12 @@ class WebViewHandler(val host: WebViewHost, val kind: Int) : ChannelHandler {
         when (kind) {
             0 -> {
                 val p = message as List<*>
-                val pigeonVar_instanceArgArg = p[0] as Long
+                val identifierArg = p[0] as Long
 
                 var wrapped: List<Any?>
                 try {
-                    val pigeonVar_instance = host.pigeonRegistrar.webViewApi as WebViewApi
-                    pigeonVar_instance.addInstance(pigeonVar_instanceArgArg, FlutterWebViewClient(host))
+                    val instanceManager = host.pigeonRegistrar.webViewApi
+                    instanceManager.addInstance(identifierArg, FlutterWebViewClient(host))
                     wrapped = listOf<Any?>(null)
                 } catch (exception: Throwable) {
                     wrapped = wrapError(exception)
@@ -31,18 +31,18 @@ class WebViewHandler(val host: WebViewHost, val kind: Int) : ChannelHandler {
 
             else -> {
                 val p = message as List<*>
-                val pigeonVar_instanceArgArg = p[0] as WebViewClient
+                val clientArg = p[0] as WebViewClient
                 val shouldOverride = p[1] as Boolean
                 var wrapped: List<Any?>
                 try {
                     // Only FlutterWebViewClient stores the value; error() throws for any unlisted
                     // client type, and that becomes an error reply.
-                    when (pigeonVar_instanceArgArg) {
+                    when (clientArg) {
                         // This client type keeps no return value to set.
                         is ProxyWebViewClient -> {}
 
                         is FlutterWebViewClient ->
-                            pigeonVar_instanceArgArg.returnValueForShouldOverrideUrlLoading = shouldOverride
+                            clientArg.returnValueForShouldOverrideUrlLoading = shouldOverride
                         else -> error("This WebViewClient doesn't support setting the returnValueForShouldOverrideUrlLoading.")
                     }
                     wrapped = listOf<Any?>(null)
