@@ -98,6 +98,7 @@ class RunnerTest {
         r.run()
         auth.f = AuthUser()
         r.run()
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(2, org.robolectric.shadows.ShadowLog.getLogsForTag("TokenRefresher").size)
         assertThrows(IllegalArgumentException::class.java) { TaskRunner(TokenRefresher(), "") }
     }
