@@ -8,6 +8,4 @@ interface Codec {
     fun decodeMessage(message: ByteBuffer?): Any?
 }
 
-typealias Messenger = messaging.BinaryMessenger
-
 typealias StreamSink = channels.EventSink
