@@ -13,7 +13,7 @@ class RemovalReply(val identifier: Long, val kind: Int) : (Result<Unit>) -> Unit
     }
 }
 
-class InstanceManagerApi(val messenger: plugin.Messenger) {
+class InstanceManagerApi(val messenger: messaging.BinaryMessenger) {
     companion object {
         @JvmField
         val codecHolder: Lazy<plugin.Codec> = lazy { messaging.MessageCodecs.DEFAULT }
